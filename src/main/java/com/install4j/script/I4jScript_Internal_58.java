@@ -1,0 +1,21 @@
+package com.install4j.script;
+
+import com.install4j.api.ApplicationRegistry;
+import com.install4j.api.actions.InstallAction;
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_58 extends Script {
+  private static final long serialVersionUID = 1L;
+
+  private java.lang.Object eval(InstallerContext context, InstallAction action) throws Exception {
+    ApplicationRegistry.ApplicationInfo applicationInfo = (ApplicationRegistry.ApplicationInfo) context.getVariable("sys.previousInstallationInfo");
+    return applicationInfo != null ? applicationInfo.getVersion() : "";
+  }
+
+  protected Object evaluate(Object[] parameters) throws Exception {
+    return PrimitiveWrapper.wrap(eval((InstallerContext) parameters[0], (InstallAction) parameters[1]));
+  }
+
+}

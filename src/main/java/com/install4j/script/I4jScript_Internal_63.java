@@ -1,0 +1,18 @@
+package com.install4j.script;
+
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_63 extends Script {
+  private static final long serialVersionUID = 1L;
+
+  private boolean eval(InstallerContext context) throws Exception {
+    return context.isUpdateInstallation();
+  }
+
+  protected Object evaluate(Object[] parameters) throws Exception {
+    return PrimitiveWrapper.wrap(eval((InstallerContext) parameters[0]));
+  }
+
+}

@@ -1,0 +1,22 @@
+package com.install4j.script;
+
+import com.install4j.api.actions.InstallAction;
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_67 extends Script {
+  private static final long serialVersionUID = 1L;
+
+  private boolean eval(InstallerContext context, InstallAction InstallAction) throws Exception {
+    if (context.isUpdateInstallation() && !context.getBooleanVariable("sys.confirmedUpdateInstallation")) {
+      return false;
+    }
+    return true;
+  }
+
+  protected Object evaluate(Object[] parameters) throws Exception {
+    return PrimitiveWrapper.wrap(eval((InstallerContext) parameters[0], (InstallAction) parameters[1]));
+  }
+
+}
