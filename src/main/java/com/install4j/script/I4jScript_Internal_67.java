@@ -8,7 +8,7 @@ import com.install4j.runtime.util.PrimitiveWrapper;
 public class I4jScript_Internal_67 extends Script {
   private static final long serialVersionUID = 1L;
 
-  private boolean eval(InstallerContext context, InstallAction InstallAction) throws Exception {
+  private boolean eval(InstallerContext context, InstallAction action) throws Exception {
     if (context.isUpdateInstallation() && !context.getBooleanVariable("sys.confirmedUpdateInstallation")) {
       return false;
     }

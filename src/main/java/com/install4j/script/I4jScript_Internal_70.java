@@ -11,7 +11,7 @@ import javax.swing.JTextArea;
 public class I4jScript_Internal_70 extends Script {
   private static final long serialVersionUID = 1L;
 
-  private boolean eval(UninstallerContext context, FormComponent parentFormComponent, FormEnvironment formEnvironment, JTextArea destinationLabel) throws Exception {
+  private boolean eval(UninstallerContext context, FormComponent parentFormComponent, FormEnvironment formEnvironment, JTextArea textArea) throws Exception {
     return !context.isConsole();
   }
 

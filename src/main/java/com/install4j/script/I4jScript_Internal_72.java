@@ -10,7 +10,7 @@ import java.io.File;
 public class I4jScript_Internal_72 extends Script {
   private static final long serialVersionUID = 1L;
 
-  private boolean eval(UninstallerContext context, UninstallAction Action) throws Exception {
+  private boolean eval(UninstallerContext context, UninstallAction action) throws Exception {
     final File dir = context.getInstallationDirectory();
     dir.deleteOnExit();
     I4jScript_Internal_0.delete(dir.toPath());
