@@ -9,7 +9,7 @@ import com.install4j.runtime.util.PrimitiveWrapper;
 public class I4jScript_Internal_56 extends Script {
   private static final long serialVersionUID = 1L;
 
-  private java.lang.Object eval(InstallerContext context, InstallAction action) throws Exception {
+  private Object eval(InstallerContext context, InstallAction action) throws Exception {
     ApplicationRegistry.ApplicationInfo[] infos = ApplicationRegistry.getApplicationInfoById(context.getApplicationId());
     return infos.length != 0 ? infos[0] : null;
   }

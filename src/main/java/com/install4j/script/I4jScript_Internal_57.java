@@ -9,7 +9,7 @@ import com.install4j.runtime.util.PrimitiveWrapper;
 public class I4jScript_Internal_57 extends Script {
   private static final long serialVersionUID = 1L;
 
-  private java.lang.Object eval(InstallerContext context, InstallAction action) throws Exception {
+  private Object eval(InstallerContext context, InstallAction action) throws Exception {
     ApplicationRegistry.ApplicationInfo applicationInfo = (ApplicationRegistry.ApplicationInfo) context.getVariable("sys.previousInstallationInfo");
     return applicationInfo != null ? applicationInfo.getInstallationDirectory() : null;
   }
