@@ -11,7 +11,7 @@ public class I4jScript_Internal_60 extends Script {
   private static final long serialVersionUID = 1L;
 
   private boolean eval(InstallerContext context, FormComponent parentFormComponent, FormEnvironment formEnvironment, Console console) throws Exception {
-    return console.askOkCancel(context.getMessage("ConsoleWelcomeLabel", new Object[]{context.getApplicationName()}), true);
+    return console.askOkCancel(context.getMessage("ConsoleWelcomeLabel", context.getApplicationName()), true);
   }
 
   protected Object evaluate(Object[] parameters) throws Exception {

@@ -11,7 +11,7 @@ public class I4jScript_Internal_71 extends Script {
   private static final long serialVersionUID = 1L;
 
   private boolean eval(UninstallerContext context, FormComponent parentFormComponent, FormEnvironment formEnvironment, Console console) throws Exception {
-    return console.askYesNo(context.getMessage("ConfirmUninstall", new Object[]{context.getApplicationName()}), true);
+    return console.askYesNo(context.getMessage("ConfirmUninstall", context.getApplicationName()), true);
   }
 
   protected Object evaluate(Object[] parameters) throws Exception {
