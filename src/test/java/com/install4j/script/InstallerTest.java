@@ -31,11 +31,11 @@ public class InstallerTest {
 
   private int status;
 
-  /** The runtime registers installations in Java preferences and a data folder, both under user.home. */
+  /** The runtime registers installations in Java preferences (the system's for root) and a data folder under user.home. */
   private String run(String input, String... command) throws Exception {
     ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
     builder.environment().remove("XDG_DATA_HOME");
-    builder.environment().put("JAVA_TOOL_OPTIONS", "-Duser.home=" + folder.getRoot());
+    builder.environment().put("JAVA_TOOL_OPTIONS", "-Duser.home=" + folder.getRoot() + " -Djava.util.prefs.systemRoot=" + folder.getRoot());
     Process process = builder.start();
     try (OutputStream in = process.getOutputStream()) {
       in.write(input.getBytes());
